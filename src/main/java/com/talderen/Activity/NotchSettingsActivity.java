@@ -1,0 +1,90 @@
+package com.talderen.Activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.talderen.R;
+
+/**
+ * Screen for the notch shape settings. Every change goes straight to shared preferences with no
+ * save step.
+ */
+public class NotchSettingsActivity extends AppCompatActivity
+{
+  public SharedPreferences prefs;
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_notch_settings);
+    // Mode 0 is MODE_PRIVATE. This is the same file SplashActivity fills with default values.
+    this.prefs = getSharedPreferences("com.talderen", 0);
+    ((ImageView)findViewById(R.id.imgRateUs)).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(NotchSettingsActivity.this.getResources().getString(R.string.str_play_store_link)));
+            NotchSettingsActivity.this.startActivity(intent);
+          }
+    });
+
+    Switch notchSwitch = (Switch)findViewById(R.id.switchNotch);
+    // A disabled notch is switched back on whenever this screen opens.
+    if (!this.prefs.getBoolean("com.talderen.enablenotch", true)) {
+      this.prefs.edit().putBoolean("com.talderen.enablenotch", true).apply();
+      notchSwitch.setChecked(true);
+    }
+
+    // After the block above, the stored value is always true here. So the false default never
+    // applies and the switch always opens checked.
+    notchSwitch.setChecked(this.prefs.getBoolean("com.talderen.enablenotch", false));
+    notchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+          public void onCheckedChanged(CompoundButton button, boolean checked) {
+            NotchSettingsActivity.this.prefs.edit().putBoolean("com.talderen.enablenotch", checked).apply();
+          }
+    });
+    bindSeekBarToPref(R.id.seekBarNotchWidth, "com.talderen.notchwidth");
+    bindSeekBarToPref(R.id.seekBarNotchHeight, "com.talderen.notchheight");
+    bindSeekBarToPref(R.id.seekBarNotchRadiusTop, "com.talderen.notchradiustop");
+    bindSeekBarToPref(R.id.seekBarNotchRadiusBottom, "com.talderen.notchradiusbottom");
+    bindSeekBarToPref(R.id.seekBarNotchFullness, "com.talderen.notchfullnessbottom");
+    ((TextView)findViewById(R.id.closeNotchSettings)).setOnClickListener(new View.OnClickListener() {
+          public void onClick(View view) {
+            NotchSettingsActivity.this.finish();
+          }
+    });
+
+    // FLAG_LAYOUT_NO_LIMITS
+    getWindow().setFlags(512, 512);
+  }
+
+  /**
+   * The bar is set from the stored int before the listener is attached, so loading the value does
+   * not write it back. An absent key shows as 0. After that, every progress change is saved with
+   * apply(), including each step while dragging.
+   */
+  private void bindSeekBarToPref(int seekBarId, final String pref) {
+    SeekBar seekBar = (SeekBar)findViewById(seekBarId);
+    seekBar.setProgress(this.prefs.getInt(pref, 0));
+    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+          public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            NotchSettingsActivity.this.prefs.edit().putInt(pref, progress).apply();
+          }
+
+          public void onStartTrackingTouch(SeekBar bar) {
+          }
+
+          public void onStopTrackingTouch(SeekBar bar) {
+          }
+    });
+  }
+}
