@@ -94,8 +94,9 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes Base64 with flags 0 (DEFAULT), then reads one object and casts it to Map. Returns
-     * the result of editor.commit(). It returns false when reading throws IOException or
+     * Decodes Base64 with flags 0 (DEFAULT), then reads one object and casts it to Map. Each
+     * Boolean, Integer, Long, Float or String entry is put into "com.talderen" under its key.
+     * Returns the result of editor.commit(). It returns false when reading throws IOException or
      * ClassNotFoundException. Malformed Base64 throws IllegalArgumentException, and a non-Map
      * object throws ClassCastException; neither is caught here.
      */
@@ -122,6 +123,15 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
+            for (Object name : map.keySet()) {
+                String key = (String) name;
+                Object value = map.get(name);
+                if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+                else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+                else if (value instanceof Long) editor.putLong(key, (Long) value);
+                else if (value instanceof Float) editor.putFloat(key, (Float) value);
+                else if (value instanceof String) editor.putString(key, (String) value);
+            }
             boolean commit = editor.commit();
             editor.apply();
             bool = commit;
