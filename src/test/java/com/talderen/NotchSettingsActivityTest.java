@@ -1,0 +1,45 @@
+package com.talderen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import com.talderen.Activity.NotchSettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotchSettingsActivityTest {
+    @Test
+    public void switchAndSlidersSaveAtOnceRateUsOpensStoreAndCloseFinishes() {
+        NotchSettingsActivity notch = Robolectric.setupActivity(NotchSettingsActivity.class);
+        Switch notchSwitch = notch.findViewById(R.id.switchNotch);
+        notchSwitch.performClick();
+        assertEquals(notchSwitch.isChecked(), TestSupport.settings().getBoolean("com.talderen.enablenotch", !notchSwitch.isChecked()));
+        int[] bars = {R.id.seekBarNotchWidth, R.id.seekBarNotchHeight, R.id.seekBarNotchRadiusTop, R.id.seekBarNotchRadiusBottom, R.id.seekBarNotchFullness};
+        String[] keys = {"com.talderen.notchwidth", "com.talderen.notchheight", "com.talderen.notchradiustop", "com.talderen.notchradiusbottom", "com.talderen.notchfullnessbottom"};
+        for (int i = 0; i < bars.length; i++) {
+            ((SeekBar) notch.findViewById(bars[i])).setProgress(21 + i);
+            assertEquals(21 + i, TestSupport.settings().getInt(keys[i], -1));
+        }
+
+        notch.findViewById(R.id.imgRateUs).performClick();
+        assertEquals(notch.getString(R.string.str_play_store_link), shadowOf(notch).getNextStartedActivity().getDataString());
+        notch.findViewById(R.id.closeNotchSettings).performClick();
+        assertTrue(notch.isFinishing());
+    }
+
+    @Test
+    public void openingTheScreenSwitchesTheNotchBackOn() {
+        TestSupport.settings().edit().putBoolean("com.talderen.enablenotch", false).apply();
+        NotchSettingsActivity notch = Robolectric.setupActivity(NotchSettingsActivity.class);
+        assertTrue(((Switch) notch.findViewById(R.id.switchNotch)).isChecked());
+        assertTrue(TestSupport.settings().getBoolean("com.talderen.enablenotch", false));
+    }
+}
