@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.SeekBar;
 import android.widget.Switch;
 
 import com.talderen.Activity.NotchSettingsActivity;
@@ -22,12 +21,8 @@ public class NotchSettingsActivityTest {
         Switch notchSwitch = notch.findViewById(R.id.switchNotch);
         notchSwitch.performClick();
         assertEquals(notchSwitch.isChecked(), TestSupport.settings().getBoolean("com.talderen.enablenotch", !notchSwitch.isChecked()));
-        int[] bars = {R.id.seekBarNotchWidth, R.id.seekBarNotchHeight, R.id.seekBarNotchRadiusTop, R.id.seekBarNotchRadiusBottom, R.id.seekBarNotchFullness};
-        String[] keys = {"com.talderen.notchwidth", "com.talderen.notchheight", "com.talderen.notchradiustop", "com.talderen.notchradiusbottom", "com.talderen.notchfullnessbottom"};
-        for (int i = 0; i < bars.length; i++) {
-            ((SeekBar) notch.findViewById(bars[i])).setProgress(21 + i);
-            assertEquals(21 + i, TestSupport.settings().getInt(keys[i], -1));
-        }
+        TestSupport.assertSlidersSaveAtOnce(notch, new int[]{R.id.seekBarNotchWidth, R.id.seekBarNotchHeight, R.id.seekBarNotchRadiusTop, R.id.seekBarNotchRadiusBottom, R.id.seekBarNotchFullness},
+                "com.talderen.notchwidth", "com.talderen.notchheight", "com.talderen.notchradiustop", "com.talderen.notchradiusbottom", "com.talderen.notchfullnessbottom");
 
         notch.findViewById(R.id.imgRateUs).performClick();
         assertEquals(notch.getString(R.string.str_play_store_link), shadowOf(notch).getNextStartedActivity().getDataString());

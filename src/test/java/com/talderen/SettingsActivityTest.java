@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import com.talderen.Activity.ImageSettingsActivity;
 import com.talderen.Activity.NotchSettingsActivity;
@@ -33,12 +32,8 @@ public class SettingsActivityTest {
     @Test
     public void slidersSaveAtOnceAndLinksOpenTheirScreens() {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-        int[] bars = {R.id.seekBarSpeed, R.id.seekBarBorderSize, R.id.seekBarBorderSizeLockscreen, R.id.seekBarRadiusBottom, R.id.seekBarRadiusTop};
-        String[] keys = {"com.talderen.cyclespeed", "com.talderen.bordersize", "com.talderen.bordersizelockscreen", "com.talderen.radiusbottom", "com.talderen.radiustop"};
-        for (int i = 0; i < bars.length; i++) {
-            ((SeekBar) settings.findViewById(bars[i])).setProgress(11 + i);
-            assertEquals(11 + i, TestSupport.settings().getInt(keys[i], -1));
-        }
+        TestSupport.assertSlidersSaveAtOnce(settings, new int[]{R.id.seekBarSpeed, R.id.seekBarBorderSize, R.id.seekBarBorderSizeLockscreen, R.id.seekBarRadiusBottom, R.id.seekBarRadiusTop},
+                "com.talderen.cyclespeed", "com.talderen.bordersize", "com.talderen.bordersizelockscreen", "com.talderen.radiusbottom", "com.talderen.radiustop");
 
         settings.findViewById(R.id.relRateUs).performClick();
         assertEquals(settings.getString(R.string.str_play_store_link), shadowOf(settings).getNextStartedActivity().getDataString());

@@ -3,6 +3,7 @@ package com.talderen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.talderen.Utils.BorderlightWallpaperService;
 import com.talderen.Utils.Utility;
@@ -47,6 +49,14 @@ final class TestSupport {
     static void makeThisWallpaperActive() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app()).setWallpaperComponent(new ComponentName(app(), BorderlightWallpaperService.class));
+    }
+
+    /** Moves each bar and finds its value saved at once under its key. */
+    static void assertSlidersSaveAtOnce(Activity screen, int[] bars, String... keys) {
+        for (int i = 0; i < bars.length; i++) {
+            ((SeekBar) screen.findViewById(bars[i])).setProgress(11 + i);
+            assertEquals(11 + i, settings().getInt(keys[i], -1));
+        }
     }
 
     static void idle(long millis) {
