@@ -40,8 +40,10 @@ public class BorderlightWallpaperServiceTest {
     }
 
     @Test
-    public void drawsBorderAlongTheOutlineWithTheNotchDentWhileEnabled() throws Exception {
+    public void growsInThenDrawsBorderAlongTheOutlineWithTheNotchDentWhileEnabled() throws Exception {
         TestSupport.startWallpaper(frame);
+        TestSupport.drawFrames();
+        assertEquals(Color.TRANSPARENT, frame.getPixel(10, 640));
         TestSupport.drawGrownFrames();
         assertEquals(Color.BLACK, frame.getPixel(2, 2));
         assertBorder(frame.getPixel(10, 640));
