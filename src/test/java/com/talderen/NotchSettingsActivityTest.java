@@ -1,6 +1,7 @@
 package com.talderen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,10 @@ public class NotchSettingsActivityTest {
     }
 
     @Test
-    public void openingTheScreenSwitchesTheNotchBackOn() {
+    public void openingTheScreenKeepsTheNotchOff() {
         TestSupport.settings().edit().putBoolean("com.talderen.enablenotch", false).apply();
         NotchSettingsActivity notch = Robolectric.setupActivity(NotchSettingsActivity.class);
-        assertTrue(((Switch) notch.findViewById(R.id.switchNotch)).isChecked());
-        assertTrue(TestSupport.settings().getBoolean("com.talderen.enablenotch", false));
+        assertFalse(((Switch) notch.findViewById(R.id.switchNotch)).isChecked());
+        assertFalse(TestSupport.settings().getBoolean("com.talderen.enablenotch", true));
     }
 }

@@ -38,14 +38,14 @@ public class NotchSettingsActivity extends AppCompatActivity
     });
 
     Switch notchSwitch = (Switch)findViewById(R.id.switchNotch);
-    // A disabled notch is switched back on whenever this screen opens.
-    if (!this.prefs.getBoolean("com.talderen.enablenotch", true)) {
+    // A notch with no stored choice yet is switched on when this screen opens.
+    if (!this.prefs.contains("com.talderen.enablenotch")) {
       this.prefs.edit().putBoolean("com.talderen.enablenotch", true).apply();
       notchSwitch.setChecked(true);
     }
 
-    // After the block above, the stored value is always true here. So the false default never
-    // applies and the switch always opens checked.
+    // After the block above, a value is always stored here. So the false default never applies
+    // and the switch opens with the stored choice.
     notchSwitch.setChecked(this.prefs.getBoolean("com.talderen.enablenotch", false));
     notchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           public void onCheckedChanged(CompoundButton button, boolean checked) {

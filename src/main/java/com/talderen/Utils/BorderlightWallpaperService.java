@@ -152,6 +152,8 @@ public class BorderlightWallpaperService extends WallpaperService {
             // This file name must match the one the settings are written to, or the listener never
             // fires.
             prefs = BorderlightWallpaperService.this.getSharedPreferences("com.talderen", MODE_PRIVATE);
+            // The listener of an earlier size change is replaced, not kept beside the new one.
+            if (listener != null) prefs.unregisterOnSharedPreferenceChangeListener(listener);
             listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -378,8 +380,10 @@ public class BorderlightWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            // Stops the frame loop so no draw runs after the engine is gone.
+            // Stops the frame loop and the settings listener, so neither runs after the engine is
+            // gone.
             handler.removeCallbacks(drawWallpaper);
+            if (listener != null) prefs.unregisterOnSharedPreferenceChangeListener(listener);
         }
 
         /**
