@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -32,8 +33,8 @@ public class ImageSettingsActivity extends AppCompatActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_image_settings);
-    // Mode 0 is MODE_PRIVATE. This is the same file the wallpaper service listens to.
-    this.prefs = getSharedPreferences("com.talderen", 0);
+    // This is the same file the wallpaper service listens to.
+    this.prefs = getSharedPreferences("com.talderen", MODE_PRIVATE);
 
     Switch imageSwitch = (Switch)findViewById(R.id.switchImage);
     imageSwitch.setChecked(this.prefs.getBoolean(AppConstants.PREF_ENABLE_IMAGE, false));
@@ -59,8 +60,7 @@ public class ImageSettingsActivity extends AppCompatActivity
           }
     });
 
-    // FLAG_LAYOUT_NO_LIMITS
-    getWindow().setFlags(512, 512);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
   }
 
   /**
@@ -74,7 +74,7 @@ public class ImageSettingsActivity extends AppCompatActivity
       return;
     }
     try (InputStream in = getContentResolver().openInputStream(data.getData());
-         OutputStream out = openFileOutput(AppConstants.BACKGROUND_IMAGE_FILENAME, 0)) {
+         OutputStream out = openFileOutput(AppConstants.BACKGROUND_IMAGE_FILENAME, MODE_PRIVATE)) {
       byte[] buffer = new byte[8192];
       int read;
       while ((read = in.read(buffer)) != -1) {

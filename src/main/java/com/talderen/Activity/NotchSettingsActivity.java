@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -27,8 +28,8 @@ public class NotchSettingsActivity extends AppCompatActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notch_settings);
-    // Mode 0 is MODE_PRIVATE. This is the same file SplashActivity fills with default values.
-    this.prefs = getSharedPreferences("com.talderen", 0);
+    // This is the same file SplashActivity fills with default values.
+    this.prefs = getSharedPreferences("com.talderen", MODE_PRIVATE);
     ((ImageView)findViewById(R.id.imgRateUs)).setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -63,8 +64,7 @@ public class NotchSettingsActivity extends AppCompatActivity
           }
     });
 
-    // FLAG_LAYOUT_NO_LIMITS
-    getWindow().setFlags(512, 512);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
   }
 
   /**

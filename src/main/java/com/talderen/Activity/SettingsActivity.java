@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -41,7 +42,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         // Same preferences file that SplashActivity fills with defaults and the notch screen also
         // writes.
-        this.prefs = getSharedPreferences("com.talderen", 0);
+        this.prefs = getSharedPreferences("com.talderen", MODE_PRIVATE);
         global = new Global(this);
         ((RelativeLayout) findViewById(R.id.relRateUs)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -69,8 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        // FLAG_LAYOUT_NO_LIMITS
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**
@@ -94,7 +94,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes Base64 with flags 0 (DEFAULT), then reads one object and casts it to Map. Each
+     * Decodes Base64 with Base64.DEFAULT, then reads one object and casts it to Map. Each
      * Boolean, Integer, Long, Float or String entry is put into "com.talderen" under its key.
      * Returns the result of editor.commit(). It returns false when reading throws IOException or
      * ClassNotFoundException. Malformed Base64 throws IllegalArgumentException, and a non-Map
@@ -102,11 +102,11 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public boolean deserializePrefsOld(String serialized) {
         boolean bool = false;
-        SharedPreferences sharedPreferences = getSharedPreferences("com.talderen", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.talderen", MODE_PRIVATE);
         ObjectInputStream objectStream = null;
         ByteArrayInputStream byteStream = null;
         try {
-            ByteArrayInputStream input = new ByteArrayInputStream(Base64.decode(serialized, 0));
+            ByteArrayInputStream input = new ByteArrayInputStream(Base64.decode(serialized, Base64.DEFAULT));
             byteStream = input;
             ObjectInputStream objectInput = new ObjectInputStream(byteStream);
             objectStream = objectInput;

@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         } else {
             // First run without the wallpaper set: write default settings.
-            SharedPreferences.Editor editor = getSharedPreferences("com.talderen", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("com.talderen", MODE_PRIVATE).edit();
             // Defaults are written on every launch while another wallpaper is active, overwriting
             // earlier user values.
             editor.putInt("com.talderen.cyclespeed", 15);
@@ -127,8 +127,7 @@ public class SplashActivity extends AppCompatActivity {
             });
         }
 
-        // FLAG_LAYOUT_NO_LIMITS
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     private void initComponents() {

@@ -14,7 +14,7 @@ public class Global {
 
     public Global(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(Utility.PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(Utility.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -15,6 +15,6 @@ public class Utility {
      * An absent key reads as an empty string.
      */
     public static String getPrefString(Context context, String key) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getString(key, "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 }
