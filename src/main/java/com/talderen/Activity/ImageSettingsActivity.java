@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,7 +35,7 @@ public class ImageSettingsActivity extends AppCompatActivity
     // This is the same file the wallpaper service listens to.
     this.prefs = getSharedPreferences("com.talderen", MODE_PRIVATE);
 
-    Switch imageSwitch = (Switch)findViewById(R.id.switchImage);
+    Switch imageSwitch = findViewById(R.id.switchImage);
     imageSwitch.setChecked(this.prefs.getBoolean(AppConstants.PREF_ENABLE_IMAGE, false));
     imageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           public void onCheckedChanged(CompoundButton button, boolean checked) {
@@ -54,7 +53,7 @@ public class ImageSettingsActivity extends AppCompatActivity
             ImageSettingsActivity.this.startActivityForResult(intent, SettingsActivity.PICK_IMAGE);
           }
     });
-    ((TextView)findViewById(R.id.closeImageSettings)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.closeImageSettings).setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             ImageSettingsActivity.this.finish();
           }
@@ -92,7 +91,7 @@ public class ImageSettingsActivity extends AppCompatActivity
    * not write it back. Every later progress change is saved with apply().
    */
   private void bindSeekBarToPref(int seekBarId, final String pref) {
-    SeekBar seekBar = (SeekBar)findViewById(seekBarId);
+    SeekBar seekBar = findViewById(seekBarId);
     seekBar.setProgress(this.prefs.getInt(pref, 0));
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
           public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

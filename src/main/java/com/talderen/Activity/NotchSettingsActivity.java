@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,7 +28,7 @@ public class NotchSettingsActivity extends AppCompatActivity
     setContentView(R.layout.activity_notch_settings);
     // This is the same file SplashActivity fills with default values.
     this.prefs = getSharedPreferences("com.talderen", MODE_PRIVATE);
-    ((ImageView)findViewById(R.id.imgRateUs)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.imgRateUs).setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(NotchSettingsActivity.this.getResources().getString(R.string.str_play_store_link)));
@@ -38,7 +36,7 @@ public class NotchSettingsActivity extends AppCompatActivity
           }
     });
 
-    Switch notchSwitch = (Switch)findViewById(R.id.switchNotch);
+    Switch notchSwitch = findViewById(R.id.switchNotch);
     // A notch with no stored choice yet is switched on when this screen opens.
     if (!this.prefs.contains("com.talderen.enablenotch")) {
       this.prefs.edit().putBoolean("com.talderen.enablenotch", true).apply();
@@ -58,7 +56,7 @@ public class NotchSettingsActivity extends AppCompatActivity
     bindSeekBarToPref(R.id.seekBarNotchRadiusTop, "com.talderen.notchradiustop");
     bindSeekBarToPref(R.id.seekBarNotchRadiusBottom, "com.talderen.notchradiusbottom");
     bindSeekBarToPref(R.id.seekBarNotchFullness, "com.talderen.notchfullnessbottom");
-    ((TextView)findViewById(R.id.closeNotchSettings)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.closeNotchSettings).setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             NotchSettingsActivity.this.finish();
           }
@@ -73,7 +71,7 @@ public class NotchSettingsActivity extends AppCompatActivity
    * apply(), including each step while dragging.
    */
   private void bindSeekBarToPref(int seekBarId, final String pref) {
-    SeekBar seekBar = (SeekBar)findViewById(seekBarId);
+    SeekBar seekBar = findViewById(seekBarId);
     seekBar.setProgress(this.prefs.getInt(pref, 0));
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
           public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity {
         // writes.
         this.prefs = getSharedPreferences("com.talderen", MODE_PRIVATE);
         global = new Global(this);
-        ((RelativeLayout) findViewById(R.id.relRateUs)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.relRateUs).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(SettingsActivity.this.getResources().getString(R.string.str_play_store_link)));
@@ -78,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity {
      * absent key reads as 0. Each later change is saved immediately with apply().
      */
     private void bindSeekBarToPref(int seekBarId, final String pref) {
-        SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        SeekBar seekBar = findViewById(seekBarId);
         seekBar.setProgress(this.prefs.getInt(pref, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -175,9 +174,9 @@ public class SettingsActivity extends AppCompatActivity {
 
             final AlertDialog alertDialog = builder.show();
 
-            final ImageView adImage = (ImageView) view.findViewById(R.id.imgAdImage);
-            TextView exitYes = (TextView) view.findViewById(R.id.txtExitYes);
-            TextView exitNo = (TextView) view.findViewById(R.id.txtExitNo);
+            final ImageView adImage = view.findViewById(R.id.imgAdImage);
+            TextView exitYes = view.findViewById(R.id.txtExitYes);
+            TextView exitNo = view.findViewById(R.id.txtExitNo);
             // With an empty ad URL, the bundled image is shown and a click opens exit_app_url.
             // With a URL set, the remote image loads only when exitpopup_enable is "1"
             // (case-insensitive); otherwise the image is hidden.

@@ -131,9 +131,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        btnStartApps = (Button) findViewById(R.id.btnStartApps);
+        btnStartApps = findViewById(R.id.btnStartApps);
 
-        mVideoView = (VideoView) findViewById(R.id.videoview);
+        mVideoView = findViewById(R.id.videoview);
         mVideoView.setMediaController(null);
     }
 
@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_bottomsheet, null);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bottom_sheet);
+        LinearLayout linearLayout = view.findViewById(R.id.bottom_sheet);
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,11 +112,11 @@ public class CategoryOneAdapter extends RecyclerView.Adapter {
 
         private MyViewHolder(View view) {
             super(view);
-            imgWallpaper = (ImageView) view.findViewById(R.id.imgWallpaper);
-            imgSelectedImageStatus = (ImageView) view.findViewById(R.id.imgSelectedImageStatus);
-            txtRandomNumber = (TextView) view.findViewById(R.id.txtRandomNumber);
-            ivNewIcon = (ImageView) view.findViewById(R.id.ivNewIcon);
-            relBottomLayout = (RelativeLayout) view.findViewById(R.id.relBottomLayout);
+            imgWallpaper = view.findViewById(R.id.imgWallpaper);
+            imgSelectedImageStatus = view.findViewById(R.id.imgSelectedImageStatus);
+            txtRandomNumber = view.findViewById(R.id.txtRandomNumber);
+            ivNewIcon = view.findViewById(R.id.ivNewIcon);
+            relBottomLayout = view.findViewById(R.id.relBottomLayout);
         }
     }
 
