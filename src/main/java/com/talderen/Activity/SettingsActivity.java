@@ -100,16 +100,14 @@ public class SettingsActivity extends AppCompatActivity {
      * object throws ClassCastException; neither is caught here.
      */
     public boolean deserializePrefsOld(String serialized) {
-        boolean bool = false;
+        boolean saved = false;
         SharedPreferences sharedPreferences = getSharedPreferences("com.talderen", MODE_PRIVATE);
         ObjectInputStream objectStream = null;
         ByteArrayInputStream byteStream = null;
         try {
-            ByteArrayInputStream input = new ByteArrayInputStream(Base64.decode(serialized, Base64.DEFAULT));
-            byteStream = input;
-            ObjectInputStream objectInput = new ObjectInputStream(byteStream);
-            objectStream = objectInput;
-            Map map = (Map) objectInput.readObject();
+            byteStream = new ByteArrayInputStream(Base64.decode(serialized, Base64.DEFAULT));
+            objectStream = new ObjectInputStream(byteStream);
+            Map map = (Map) objectStream.readObject();
             // The streams are closed here and again in finally. Errors from any close are ignored.
             try {
                 objectStream.close();
@@ -118,7 +116,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             try {
                 byteStream.close();
-            } catch (IOException e2) {
+            } catch (IOException e) {
 
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -131,11 +129,10 @@ public class SettingsActivity extends AppCompatActivity {
                 else if (value instanceof Float) editor.putFloat(key, (Float) value);
                 else if (value instanceof String) editor.putString(key, (String) value);
             }
-            boolean commit = editor.commit();
+            saved = editor.commit();
             editor.apply();
-            bool = commit;
-        } catch (IOException e3) {
-        } catch (ClassNotFoundException e4) {
+        } catch (IOException e) {
+        } catch (ClassNotFoundException e) {
         } finally {
             if (objectStream != null)
                 try {
@@ -149,7 +146,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
 
         }
-        return bool;
+        return saved;
     }
 
     /**
@@ -248,8 +245,8 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
