@@ -286,13 +286,13 @@ public class BorderlightWallpaperService extends WallpaperService {
                         float imageVisibilityUnlocked = prefs.getInt(PREF_IMAGE_VISIBILITY_UNLOCKED, 50) / 100.0f;
                         // The desaturation preference is inverted into a saturation factor. For
                         // example, 30 gives 0.7.
-                        float imageDesaturationLocked = 1.0f - prefs.getInt(PREF_IMAGE_DESATURATION_LOCKED, 50) / 100.0f;
-                        float imageDesaturationUnlocked = 1.0f - prefs.getInt(PREF_IMAGE_DESATURATION_UNLOCKED, 50) / 100.0f;
+                        float imageSaturationLocked = 1.0f - prefs.getInt(PREF_IMAGE_DESATURATION_LOCKED, 50) / 100.0f;
+                        float imageSaturationUnlocked = 1.0f - prefs.getInt(PREF_IMAGE_DESATURATION_UNLOCKED, 50) / 100.0f;
                         float imageBrightness = lerp(imageVisibilityLocked, imageVisibilityUnlocked, unlockProgress());
-                        float imageDesaturation = lerp(imageDesaturationLocked, imageDesaturationUnlocked, unlockProgress());
+                        float imageSaturation = lerp(imageSaturationLocked, imageSaturationUnlocked, unlockProgress());
                         // setSaturation resets the matrix, so the darken scale appended next does
                         // not build up across frames.
-                        colorMatrix.setSaturation(imageDesaturation);
+                        colorMatrix.setSaturation(imageSaturation);
                         darken.setScale(imageBrightness, imageBrightness, imageBrightness, 1f);
                         colorMatrix.postConcat(new ColorMatrix(darken));
                         imagePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
