@@ -75,7 +75,7 @@ public class BorderlightWallpaperServiceTest {
     public void geometryKeyRebuildsTheOutlineAndAnyOtherKeyReloadsTheImage() throws Exception {
         TestSupport.startWallpaper(frame);
         TestSupport.drawGrownFrames();
-        try (FileOutputStream out = TestSupport.app().openFileOutput(AppConstants.BACKGROUND_IMAGE_FILENAME, 0)) {
+        try (FileOutputStream out = TestSupport.app().openFileOutput(AppConstants.BACKGROUND_IMAGE_FILENAME, Context.MODE_PRIVATE)) {
             out.write(Files.readAllBytes(Paths.get("src/main/res/drawable/exitpopup_image.png")));
         }
 

@@ -92,11 +92,11 @@ public class SettingsActivityTest {
         }
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
 
-        assertTrue(settings.deserializePrefsOld(Base64.encodeToString(bytes.toByteArray(), 0)));
+        assertTrue(settings.deserializePrefsOld(Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)));
         assertEquals(12, TestSupport.settings().getInt("com.talderen.bordersize", 0));
         assertFalse(TestSupport.settings().getBoolean("com.talderen.enablenotch", true));
 
-        assertFalse(settings.deserializePrefsOld(Base64.encodeToString("no object".getBytes(), 0)));
+        assertFalse(settings.deserializePrefsOld(Base64.encodeToString("no object".getBytes(), Base64.DEFAULT)));
         assertEquals(2, TestSupport.settings().getAll().size());
     }
 }

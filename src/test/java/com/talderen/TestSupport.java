@@ -39,11 +39,11 @@ final class TestSupport {
     }
 
     static SharedPreferences settings() {
-        return app().getSharedPreferences("com.talderen", 0);
+        return app().getSharedPreferences("com.talderen", Context.MODE_PRIVATE);
     }
 
     static SharedPreferences utility() {
-        return app().getSharedPreferences(Utility.PREFS_NAME, 0);
+        return app().getSharedPreferences(Utility.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     static void makeThisWallpaperActive() {
